@@ -113,6 +113,8 @@ public class UCMainActivity extends UnityPlayerActivity {
             String[] reqPermission = new String[lackedpermissionList.size()];
             lackedpermissionList.toArray(reqPermission);
             requestPermissions(reqPermission, 1024);
+        }else{
+            InitADSDK();
         }
     }
 
@@ -143,6 +145,17 @@ public class UCMainActivity extends UnityPlayerActivity {
 
 
     public void exit() {
+        try {
+            System.out.println("返回退出游戏");
+            UCGameSdk.defaultSdk().exit(this, null);
+        } catch (AliLackActivityException e) {
+            System.out.println("1111111111111111111111");
+            e.printStackTrace();
+        } catch (AliNotInitException e) {
+            e.printStackTrace();
+            System.out.println("22222222222222222222222");
+            // 没初始化
+        }
     }
 
     // 支付
@@ -345,17 +358,7 @@ public class UCMainActivity extends UnityPlayerActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             System.out.println("onKeyDown..................");
-            try {
-                System.out.println("返回退出游戏");
-                UCGameSdk.defaultSdk().exit(this, null);
-            } catch (AliLackActivityException e) {
-                System.out.println("1111111111111111111111");
-                e.printStackTrace();
-            } catch (AliNotInitException e) {
-                e.printStackTrace();
-                System.out.println("22222222222222222222222");
-                // 没初始化
-            }
+            exit();
         }
         return super.onKeyDown(keyCode, event);
     }
