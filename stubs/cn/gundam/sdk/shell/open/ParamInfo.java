@@ -1,16 +1,11 @@
-// Stand-in for the UC game SDK's game parameters.
+// Stand-in for the UC game SDK's game parameters: the stand-in SDK reads none of them.
 package cn.gundam.sdk.shell.open;
 
 public class ParamInfo {
 
-    private int gameId;
-    private UCOrientation orientation;
-
     public void setGameId(int gameId) {
-        this.gameId = gameId;
     }
 
     public void setOrientation(UCOrientation orientation) {
-        this.orientation = orientation;
     }
 }
