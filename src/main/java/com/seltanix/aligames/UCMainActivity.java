@@ -104,7 +104,7 @@ public class UCMainActivity extends UnityPlayerActivity {
         List<String> lackedpermissionList = new ArrayList<String>();
         List<String> necesstayPermission = this.getNecessaryPersmissions();
         for(String neccString : necesstayPermission){
-            if(checkSelfPermission(neccString) != PackageManager.PERMISSION_GRANTED){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(neccString) != PackageManager.PERMISSION_GRANTED){
                 lackedpermissionList.add(neccString);
             }
         }
@@ -290,6 +290,9 @@ public class UCMainActivity extends UnityPlayerActivity {
 
         @Override
         public <T extends NGAdController> void onReadyAd(T ad) {
+            if (mController != null) {
+                mController.destroyAd();
+            }
             mController = (NGAVideoController) ad;
             System.out.println("视频加载完成  ");
             PlayAD();
@@ -303,6 +306,9 @@ public class UCMainActivity extends UnityPlayerActivity {
         @Override
         public void onErrorAd(int code, String message) {
 
+            if (mController != null) {
+                mController.destroyAd();
+            }
             mController = null;
             System.out.println(String.format("onErrorAd code=%s, message=%s", code, message));
 
