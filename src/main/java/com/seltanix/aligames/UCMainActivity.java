@@ -102,10 +102,10 @@ public class UCMainActivity extends UnityPlayerActivity {
     void checkAndRequestPermission(){
         // 申请哪些权限在此处添加
         List<String> lackedpermissionList = new ArrayList<String>();
-        List<String> necesstayPermission = this.getNecessaryPersmissions();
-        for(String neccString : necesstayPermission){
-            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(neccString) != PackageManager.PERMISSION_GRANTED){
-                lackedpermissionList.add(neccString);
+        List<String> necessaryPermissions = this.getNecessaryPermissions();
+        for(String permission : necessaryPermissions){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED){
+                lackedpermissionList.add(permission);
             }
         }
 
@@ -135,7 +135,7 @@ public class UCMainActivity extends UnityPlayerActivity {
      * 返回app必须运行的permission 列表，在动态申请权限的时候需要
      * @return permission列表
      */
-    List<String> getNecessaryPersmissions(){
+    List<String> getNecessaryPermissions(){
         return Arrays.asList(      //访问手机imei
                 Manifest.permission.READ_PHONE_STATE,      //写入外存
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -283,7 +283,7 @@ public class UCMainActivity extends UnityPlayerActivity {
     // 广告部分
     private NGAVideoController mController;
     int idx;
-    NGAVideoListener madlistener = new NGAVideoListener() {
+    NGAVideoListener mAdListener = new NGAVideoListener() {
         @Override
         public void onRequestAd() {
         }
@@ -346,7 +346,7 @@ public class UCMainActivity extends UnityPlayerActivity {
         //1. 构建广告参数
         NGAVideoProperties vProp = new NGAVideoProperties(this, appid, posIds[idx]);
         // 设置listener
-        vProp.setListener(madlistener);
+        vProp.setListener(mAdListener);
         //2. 加载视频广告
         NGASDK ngasdk = NGASDKFactory.getNGASDK();
         ngasdk.loadAd(vProp);
