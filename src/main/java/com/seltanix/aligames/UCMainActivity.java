@@ -110,9 +110,7 @@ public class UCMainActivity extends UnityPlayerActivity {
         }
 
         if(lackedpermissionList.size() != 0 ){
-            String[] reqPermission = new String[lackedpermissionList.size()];
-            lackedpermissionList.toArray(reqPermission);
-            requestPermissions(reqPermission, 1024);
+            requestPermissions(lackedpermissionList.toArray(new String[0]), 1024);
         }else{
             InitADSDK();
         }
